@@ -1,0 +1,8 @@
+package com.talrilio.mimeetings.Models;
+
+public class ModelGoogleMeetingDetails {
+    String name,date,attendees;
+
+    public ModelGoogleMeetingDetails() {
+    }
+}
