@@ -1,0 +1,21 @@
+package com.talrilio.mimeetings.calendarUtils;
+
+import android.app.Activity;
+import android.util.Log;
+import android.widget.Toast;
+
+import java.io.IOException;
+
+public class CalUtils {
+
+    // logs the error of a Google Calendar call and shows it to the user
+    public static void logAndShow(final Activity activity, String tag, final IOException e) {
+        Log.e(tag, "Error", e);
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(activity, "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
+            }
+        });
+    }
+}

@@ -1,0 +1,5 @@
+package com.talrilio.mimeetings;
+
+public interface interface_delete {
+    void delete(int index);
+}

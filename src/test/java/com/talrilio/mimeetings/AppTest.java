@@ -1,0 +1,140 @@
+package com.talrilio.mimeetings;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Looper;
+
+
+import appapi.AppApiServer;
+import com.android.volley.RequestQueue;
+import com.talrilio.mimeetings.utils.SharedPrefUtils;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Scanner;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Helpers of the app's tests: the stand-in server the app talks to, and the phone's parts the tests play. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    static AppApiServer server;
+    static int users;
+    /** The endpoints the app has sent requests to in this test, in order. */
+    final List<String> sent = new ArrayList<>();
+    Application app;
+
+    @Before
+    public void startPhone() {
+        if (server == null) {
+            server = new AppApiServer(0);
+        }
+        System.setProperty(AppController.SERVER_SETTING, server.url());
+        app = RuntimeEnvironment.getApplication();
+        // a device always has the app's signature; LoginActivity reads it at start
+        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        info.signatures = new Signature[] {new Signature("0123456789abcdef")};
+        AppController.getInstance().getRequestQueue().addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+                sent.add(request.getUrl().substring(request.getUrl().lastIndexOf('/') + 1));
+            }
+        });
+    }
+
+    /** Runs the main looper until the condition holds (the app's server answers arrive there). */
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    static void waitForToast(String text) {
+        waitFor(() -> text.equals(toast()));
+    }
+
+    Intent nextStarted() {
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    /** Waits for the app to start the activity and opens it as the phone would. */
+    <T extends Activity> T opened(Class<T> type) {
+        Intent[] started = new Intent[1];
+        waitFor(() -> {
+            Intent intent = nextStarted();
+            while (intent != null && !type.getName().equals(intent.getComponent() == null ? null : intent.getComponent().getClassName())) {
+                intent = nextStarted();
+            }
+            started[0] = intent;
+            return intent != null;
+        });
+        return Robolectric.buildActivity(type, started[0]).setup().get();
+    }
+
+    /** A request of the test's own to the stand-in server, as the app's requests go. */
+    static JSONObject post(String endpoint, String token, String... params) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.url() + "/appapi/" + endpoint).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        if (token != null) {
+            connection.setRequestProperty("Auth", token);
+        }
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < params.length; i += 2) {
+            form.append(i == 0 ? "" : "&").append(URLEncoder.encode(params[i], "UTF-8")).append('=')
+                    .append(URLEncoder.encode(params[i + 1], "UTF-8"));
+        }
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8")) {
+            return new JSONObject(in.useDelimiter("\\A").next());
+        }
+    }
+
+    /** A new app account on the server, signed in on the phone as LoginActivity leaves it; returns its token. */
+    String signedIn(String email) throws Exception {
+        post("signup", null, "first_name", "Ann", "last_name", "Lee", "email", email, "password", "secret");
+        JSONObject login = post("login", null, "email", email, "password", "secret", "social_media_status", "3");
+        SharedPrefUtils prefs = new SharedPrefUtils(app);
+        prefs.save("user_id", String.valueOf(login.getJSONObject("data").getInt("id")));
+        prefs.save("first_name", "Ann");
+        prefs.save("email", email);
+        prefs.save("key_profile", "null");
+        prefs.save("auth_token", login.getString("token"));
+        prefs.save("user_type", "appLogin");
+        return login.getString("token");
+    }
+
+    static String newEmail() {
+        return "user" + (++users) + "@mail.example";
+    }
+}
