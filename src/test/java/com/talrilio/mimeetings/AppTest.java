@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /** Helpers of the app's tests: the stand-in server the app talks to, and the phone's parts the tests play. */
@@ -64,13 +65,17 @@ public abstract class AppTest {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static String toast() {
@@ -83,6 +88,18 @@ public abstract class AppTest {
 
     Intent nextStarted() {
         return shadowOf(app).getNextStartedActivity();
+    }
+
+    /** Waits for the app to start an activity for a result with this action, as it asks the phone for a picker or an email. */
+    ShadowActivity.IntentForResult startedForResult(String action) {
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        waitFor(() -> {
+            do {
+                started[0] = shadowOf(app).getNextStartedActivityForResult();
+            } while (started[0] != null && !action.equals(started[0].intent.getAction()));
+            return started[0] != null;
+        });
+        return started[0];
     }
 
     /** Waits for the app to start the activity and opens it as the phone would. */

@@ -9,12 +9,13 @@ import java.io.IOException;
 public class CalUtils {
 
     // logs the error of a Google Calendar call and shows it to the user
-    public static void logAndShow(final Activity activity, String tag, final IOException e) {
+    public static void logAndShow(final Activity activity, String tag, IOException e) {
         Log.e(tag, "Error", e);
+        final String message = e.getMessage() != null ? e.getMessage() : e.getClass().getSimpleName();
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(activity, "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
+                Toast.makeText(activity, "Error: " + message, Toast.LENGTH_LONG).show();
             }
         });
     }
