@@ -20,7 +20,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
@@ -135,6 +137,21 @@ public abstract class AppTest {
         try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8")) {
             return new JSONObject(in.useDelimiter("\\A").next());
         }
+    }
+
+    /** The date (yyyy-MM-dd) so many days from today. */
+    static String day(int fromToday) {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, fromToday);
+        return new SimpleDateFormat("yyyy-MM-dd").format(day.getTime());
+    }
+
+    /** A meeting of the user with this token, put on the server by the test itself. */
+    static void meeting(String token, String name, String day, String time, String... invited) throws Exception {
+        String[] params = {"initiator_name", "Ann", "meeting_name", name, "start_time", time, "end_time", "23:59",
+                "billing_address", "Agenda", "billing_city", "Oslo", "billing_date", day + " " + time + ":00", "follow_up", "Weekly",
+                "invited_user_id[0]", invited.length > 0 ? invited[0] : "guest@mail.example"};
+        post("insert_meeting_schedule", token, params);
     }
 
     /** A new app account on the server, signed in on the phone as LoginActivity leaves it; returns its token. */

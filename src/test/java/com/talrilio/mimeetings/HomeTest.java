@@ -16,7 +16,6 @@ import com.talrilio.mimeetings.constant.Constant;
 import com.talrilio.mimeetings.utils.SharedPrefUtils;
 
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.List;
 
 import org.junit.Test;
@@ -24,19 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 public class HomeTest extends AppTest {
-
-    static String day(int fromToday) {
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DAY_OF_MONTH, fromToday);
-        return new SimpleDateFormat("yyyy-MM-dd").format(day.getTime());
-    }
-
-    static void meeting(String token, String name, String day, String time, String... invited) throws Exception {
-        String[] params = {"initiator_name", "Ann", "meeting_name", name, "start_time", time, "end_time", "23:59",
-                "billing_address", "Agenda", "billing_city", "Oslo", "billing_date", day + " " + time + ":00", "follow_up", "Weekly",
-                "invited_user_id[0]", invited.length > 0 ? invited[0] : "guest@mail.example"};
-        post("insert_meeting_schedule", token, params);
-    }
 
     @Test
     public void homeCountsMeetingsAndRemindsOfUpcomingOnes() throws Exception {

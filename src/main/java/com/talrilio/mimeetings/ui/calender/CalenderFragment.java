@@ -101,7 +101,7 @@ public class CalenderFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 startActivity(new Intent(getActivity(), Activity_Meeting_Details.class)
-                        .putExtra("title", arrayList.get(i).getShowNameMeet()));
+                        .putExtra("title", arrayListShow.get(i).getMeetNameShow()));
             }
         });
         calendarNext.setOnClickListener(this);
