@@ -119,23 +119,27 @@ public abstract class AppTest {
     }
 
     /** A request of the test's own to the stand-in server, as the app's requests go. */
-    static JSONObject post(String endpoint, String token, String... params) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.url() + "/appapi/" + endpoint).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        if (token != null) {
-            connection.setRequestProperty("Auth", token);
-        }
-        StringBuilder form = new StringBuilder();
-        for (int i = 0; i < params.length; i += 2) {
-            form.append(i == 0 ? "" : "&").append(URLEncoder.encode(params[i], "UTF-8")).append('=')
-                    .append(URLEncoder.encode(params[i + 1], "UTF-8"));
-        }
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8")) {
-            return new JSONObject(in.useDelimiter("\\A").next());
+    static JSONObject post(String endpoint, String token, String... params) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(server.url() + "/appapi/" + endpoint).openConnection();
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            if (token != null) {
+                connection.setRequestProperty("Auth", token);
+            }
+            StringBuilder form = new StringBuilder();
+            for (int i = 0; i < params.length; i += 2) {
+                form.append(i == 0 ? "" : "&").append(URLEncoder.encode(params[i], "UTF-8")).append('=')
+                        .append(URLEncoder.encode(params[i + 1], "UTF-8"));
+            }
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8")) {
+                return new JSONObject(in.useDelimiter("\\A").next());
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
         }
     }
 
