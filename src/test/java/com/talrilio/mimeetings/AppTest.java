@@ -151,7 +151,7 @@ public abstract class AppTest {
     }
 
     /** A meeting of the user with this token, put on the server by the test itself. */
-    static void meeting(String token, String name, String day, String time, String... invited) throws Exception {
+    static void meeting(String token, String name, String day, String time, String... invited) {
         String[] params = {"initiator_name", "Ann", "meeting_name", name, "start_time", time, "end_time", "23:59",
                 "billing_address", "Agenda", "billing_city", "Oslo", "billing_date", day + " " + time + ":00", "follow_up", "Weekly",
                 "invited_user_id[0]", invited.length > 0 ? invited[0] : "guest@mail.example"};
@@ -159,17 +159,17 @@ public abstract class AppTest {
     }
 
     /** A new app account on the server, signed in on the phone as LoginActivity leaves it; returns its token. */
-    String signedIn(String email) throws Exception {
+    String signedIn(String email) {
         post("signup", null, "first_name", "Ann", "last_name", "Lee", "email", email, "password", "secret");
         JSONObject login = post("login", null, "email", email, "password", "secret", "social_media_status", "3");
         SharedPrefUtils prefs = new SharedPrefUtils(app);
-        prefs.save("user_id", String.valueOf(login.getJSONObject("data").getInt("id")));
+        prefs.save("user_id", String.valueOf(login.optJSONObject("data").optInt("id")));
         prefs.save("first_name", "Ann");
         prefs.save("email", email);
         prefs.save("key_profile", "null");
-        prefs.save("auth_token", login.getString("token"));
+        prefs.save("auth_token", login.optString("token"));
         prefs.save("user_type", "appLogin");
-        return login.getString("token");
+        return login.optString("token");
     }
 
     static String newEmail() {
