@@ -13,6 +13,7 @@ import android.os.Looper;
 
 import appapi.AppApiServer;
 import com.android.volley.RequestQueue;
+import com.facebook.internal.FacebookInitProvider;
 import com.talrilio.mimeetings.utils.SharedPrefUtils;
 
 import java.io.OutputStream;
@@ -52,6 +53,8 @@ public abstract class AppTest {
         }
         System.setProperty(AppController.SERVER_SETTING, server.url());
         app = RuntimeEnvironment.getApplication();
+        // Android starts the providers of the manifest at start, Robolectric doesn't: the Facebook SDK's initialises it
+        Robolectric.setupContentProvider(FacebookInitProvider.class);
         // a device always has the app's signature; LoginActivity reads it at start
         PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
         info.signatures = new Signature[] {new Signature("0123456789abcdef")};

@@ -37,6 +37,7 @@ public class HomeTest extends AppTest {
         TextView notice = home.findViewById(R.id.notifMeet);
         waitFor(() -> new SharedPrefUtils(app).getInt("up") == 2);
         assertEquals("You have upcoming meeting today", notice.getText().toString());
+        assertEquals("1", ((TextView) home.findViewById(R.id.ev_num)).getText().toString());
         home.findViewById(R.id.upEve).performClick();
         assertEquals("2", ((TextView) home.findViewById(R.id.ev_num)).getText().toString());
         home.findViewById(R.id.downEve).performClick();

@@ -268,10 +268,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                                 Log.d("date wrong", e.getMessage());
                             }
                         }
-                        txtEveNum.setText("" + sharedPrefUtils.getInt("down"));
-                        txtEve.setText(R.string.previousevents);
                         sharedPrefUtils.saveInt("down", countDownMeet);
                         sharedPrefUtils.saveInt("up", countUpMeet);
+                        txtEveNum.setText("" + sharedPrefUtils.getInt("down"));
+                        txtEve.setText(R.string.previousevents);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
