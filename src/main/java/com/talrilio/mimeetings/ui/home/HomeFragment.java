@@ -63,8 +63,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
     public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        callAllMeetingAPI();
         sharedPrefUtils = new SharedPrefUtils(getContext());
+        callAllMeetingAPI();
 
         contUpcomingMeet = view.findViewById(R.id.upcomingCont);
         contPreviousMeet = view.findViewById(R.id.previousCont);
