@@ -4,11 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.android.material.navigation.NavigationView;
 import com.talrilio.mimeetings.Models.ModelGoogleMeetings;
 
 import java.util.ArrayList;
@@ -80,7 +81,7 @@ public class MeetingListsTest extends AppTest {
 
     @Test
     public void allMeetingsFromTheDrawerListsOwnAndInvitedAndDeletesOne() throws Exception {
-        ((com.google.android.material.navigation.NavigationView) home.findViewById(R.id.side_nav_view)).getMenu()
+        ((NavigationView) home.findViewById(R.id.side_nav_view)).getMenu()
                 .performIdentifierAction(R.id.allMeeting, 0);
         ActivityAllMeetings all = opened(ActivityAllMeetings.class);
         ListView list = all.findViewById(R.id.listViewMeetings);
@@ -97,7 +98,7 @@ public class MeetingListsTest extends AppTest {
     @Test
     public void detailsShowTheMeetingNamedByItsTitle() {
         Activity_Meeting_Details details = Robolectric.buildActivity(Activity_Meeting_Details.class,
-                new android.content.Intent().putExtra("title", "Board")).setup().get();
+                new Intent().putExtra("title", "Board")).setup().get();
         TextView date = details.findViewById(R.id.txtDate);
         waitFor(() -> date.getText().length() > 0);
         assertEquals("Board", ((TextView) details.findViewById(R.id.txtTitle)).getText().toString());

@@ -3,6 +3,8 @@ package com.talrilio.mimeetings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,7 +17,7 @@ import org.robolectric.Robolectric;
 
 public class UserNotesTest extends AppTest {
 
-    static void write(android.app.Activity screen, String title, String notes) {
+    static void write(Activity screen, String title, String notes) {
         ((EditText) screen.findViewById(R.id.titleUserNotes)).setText(title);
         ((EditText) screen.findViewById(R.id.txtNotesUser)).setText(notes);
         screen.findViewById(R.id.txtViewHeader).performClick();
@@ -30,7 +32,7 @@ public class UserNotesTest extends AppTest {
         ActivityMyNotes myNotes = opened(ActivityMyNotes.class);
         ListView list = myNotes.findViewById(R.id.listMeet);
         waitFor(() -> list.getAdapter().getCount() == 1);
-        android.view.View row = list.getAdapter().getView(0, null, list);
+        View row = list.getAdapter().getView(0, null, list);
         assertEquals("Groceries", ((TextView) row.findViewById(R.id.notesTitle)).getText().toString());
         assertEquals("milk", ((TextView) row.findViewById(R.id.notesText)).getText().toString());
         assertEquals(new SimpleDateFormat("dd-MM-yyyy").format(new Date()), ((TextView) row.findViewById(R.id.notesDate)).getText().toString());
