@@ -50,10 +50,15 @@ public class MeetingNotesTest extends AppTest {
         waitFor(() -> ((TextView) details.findViewById(R.id.txtDate)).getText().length() > 0);
     }
 
-    AddNotesActivity notes(int option) {
+    /** Picks an option of the details' "Add notes" dialog and opens the screen it starts. */
+    <T extends Activity> T option(int option, Class<T> screen) {
         details.findViewById(R.id.txtAddNotes).performClick();
         ShadowDialog.getLatestDialog().findViewById(option).performClick();
-        return opened(AddNotesActivity.class);
+        return opened(screen);
+    }
+
+    AddNotesActivity notes(int option) {
+        return option(option, AddNotesActivity.class);
     }
 
     static EditText text(AddNotesActivity notes) {
@@ -125,9 +130,7 @@ public class MeetingNotesTest extends AppTest {
     }
 
     ActivityHandWriteDetect handwriting() {
-        details.findViewById(R.id.txtAddNotes).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnWritePadNotes).performClick();
-        ActivityHandWriteDetect pad = opened(ActivityHandWriteDetect.class);
+        ActivityHandWriteDetect pad = option(R.id.btnWritePadNotes, ActivityHandWriteDetect.class);
         View signaturePad = pad.findViewById(R.id.signaturePad);
         long now = SystemClock.uptimeMillis();
         signaturePad.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
