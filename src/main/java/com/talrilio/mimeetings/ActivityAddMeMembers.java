@@ -25,6 +25,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONException;
+import org.json.JSONObject;
 
 public class ActivityAddMeMembers extends AppCompatActivity implements CommonApiCall.ResponseHandler{
     private TextInputEditText memberName, memberEmail;
@@ -101,7 +102,12 @@ public class ActivityAddMeMembers extends AppCompatActivity implements CommonApi
     public void onResponse(String response, String type) throws JSONException {
         Log.d("RESPONSE","add member Response: "+response);
         Log.d("UserId",":"+sharedPrefUtils.get("user_id"));
-        sendMail();
+        JSONObject jsonObject = new JSONObject(response);
+        if (jsonObject.getInt("success") == 1) {
+            sendMail();
+        } else {
+            Toast.makeText(this, jsonObject.getString("message"), Toast.LENGTH_LONG).show();
+        }
     }
 
     private void sendMail(){
@@ -132,6 +138,7 @@ public class ActivityAddMeMembers extends AppCompatActivity implements CommonApi
     @Override
     public void onError(VolleyError error, String type) {
         Log.d("ERROR","Error Response: "+error.toString());
+        Toast.makeText(this, "Check your internet connection", Toast.LENGTH_LONG).show();
     }
     @Override
     public void onBackPressed() {
@@ -172,12 +179,12 @@ public class ActivityAddMeMembers extends AppCompatActivity implements CommonApi
         }
         public void afterTextChanged(Editable editable) {
             int id = view.getId();
-            if (id == R.id.userPasscode) {
+            if (id == R.id.memberUserName) {
                 if (TextUtils.isEmpty(memberName.getText().toString())) {
-                    memberName.setError("Enter passcode");
+                    memberName.setError("Enter member name");
                     memberName.requestFocus();
                 }
-            } else if (id == R.id.userEmail) {
+            } else if (id == R.id.memberEmail) {
                 validateEmail();
             }
         }

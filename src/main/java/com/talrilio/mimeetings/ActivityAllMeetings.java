@@ -71,11 +71,6 @@ public class ActivityAllMeetings extends AppCompatActivity implements CommonApiC
         if(!(Utils.isOnline(ActivityAllMeetings.this))) {
             Toast.makeText(ActivityAllMeetings.this, "No Internet connection!", Toast.LENGTH_LONG).show();
         }
-        HashMap<String,String> params = new HashMap<>();
-        CommonApiCall commonApiCall = new CommonApiCall(ActivityAllMeetings.this,url,params,"Meeting_list");
-
-        commonApiCall.Call();
-
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -209,6 +204,7 @@ public class ActivityAllMeetings extends AppCompatActivity implements CommonApiC
 
             }
             Collections.reverse(arrayList);
+            adapter.notifyDataSetChanged();
         }
 
             }
@@ -272,5 +268,11 @@ public class ActivityAllMeetings extends AppCompatActivity implements CommonApiC
     protected void onResume() {
         super.onResume();
         arrayList.clear();
+        adapter.notifyDataSetChanged();
+        // (re)load the list each time the screen shows, as it is cleared here
+        HashMap<String,String> params = new HashMap<>();
+        CommonApiCall commonApiCall = new CommonApiCall(ActivityAllMeetings.this,url,params,"Meeting_list");
+
+        commonApiCall.Call();
     }
 }

@@ -128,6 +128,8 @@ public class ActivityAllMembers extends AppCompatActivity implements CommonApiCa
     @Override
     public void onError(VolleyError error, String s) {
         Log.d("Error...","..."+error.toString());
+        progressBarMember.setVisibility(View.INVISIBLE);
+        Toast.makeText(ActivityAllMembers.this,"Check your internet connection",Toast.LENGTH_LONG).show();
     }
 
     @Override

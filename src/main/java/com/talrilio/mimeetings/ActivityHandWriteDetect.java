@@ -153,10 +153,10 @@ public class ActivityHandWriteDetect extends AppCompatActivity {
         for (FirebaseVisionText.TextBlock word : firebaseVisionText.getTextBlocks()) {
             Toast.makeText(ActivityHandWriteDetect.this,word.getText(),Toast.LENGTH_LONG).show();
             buffer = buffer + word.getText() + " ";
-            startActivity(new Intent(ActivityHandWriteDetect.this,AddNotesActivity.class)
-                    .putExtra("bufferNotes",buffer));
-
         }
+        startActivity(new Intent(ActivityHandWriteDetect.this,AddNotesActivity.class)
+                .putExtra("bufferNotes",buffer));
+        finish();
     }
 
 

@@ -183,6 +183,7 @@ public class ActivityPreviousMeetings extends AppCompatActivity implements Commo
                     }
                 }
                 Collections.reverse(arrayList);
+                adapter.notifyDataSetChanged();
                 sharedPrefUtils.save("array_down_size",String.valueOf(arrayList.size()));
             }
         }

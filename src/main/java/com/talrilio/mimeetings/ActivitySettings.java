@@ -105,7 +105,7 @@ int flag=0;
         intent.putExtra(Intent.EXTRA_SUBJECT, subject);
         intent.putExtra(Intent.EXTRA_TEXT, message);
         intent.setType("message/rfc822");
-        startActivity(Intent.createChooser(intent, "Choose an email client"));
+        startActivityForResult(Intent.createChooser(intent, "Choose an email client"), 1);
     }
 
     @Override

@@ -33,8 +33,8 @@ import org.json.JSONObject;
 
 public class ActivityUpComingMeetings extends AppCompatActivity implements CommonApiCall.ResponseHandler {
 private ProgressBar progress_bar;
-    String url="http://app.example/appapi/all_meetings";
-    String url2="http://app.example/appapi/user_invite_detail";
+    String url="https://app.example/appapi/all_meetings";
+    String url2="https://app.example/appapi/user_invite_detail";
     private ListView listView;
     SharedPrefUtils sharedPrefUtils;
      ArrayList<ModelGoogleMeetings> arrayList=new ArrayList<>();
@@ -194,12 +194,15 @@ private ProgressBar progress_bar;
 
                 Collections.reverse(arrayList);
                 sharedPrefUtils.save("array_up_size", String.valueOf(arrayList.size()));
+            } else {
+                progress_bar.setVisibility(View.GONE);
             }
         }
     }
 
     @Override
     public void onError(VolleyError error, String TAG) {
+        progress_bar.setVisibility(View.GONE);
         Toast.makeText(ActivityUpComingMeetings.this,""+error,Toast.LENGTH_LONG).show();
     }
 

@@ -25,6 +25,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONException;
+import org.json.JSONObject;
 
 public class ActivityUpdateMemberInfo extends AppCompatActivity implements CommonApiCall.ResponseHandler {
 
@@ -113,7 +114,7 @@ public class ActivityUpdateMemberInfo extends AppCompatActivity implements Commo
         params.put("member_email",user_email);
         params.put("id",memId);
 
-        new CommonApiCall(ActivityUpdateMemberInfo.this, "http://app.example/appapi/update_user_members",
+        new CommonApiCall(ActivityUpdateMemberInfo.this, "https://app.example/appapi/update_user_members",
                 params, "update_member").Call();
 
     }
@@ -142,6 +143,11 @@ public class ActivityUpdateMemberInfo extends AppCompatActivity implements Commo
         Log.d("UserId", ":" + sharedPrefUtils.get("user_id"));
         Log.d("Auth", ":" + sharedPrefUtils.get("auth_token"));
 
+        JSONObject jsonObject = new JSONObject(response);
+        if (jsonObject.getInt("success") != 1) {
+            Toast.makeText(ActivityUpdateMemberInfo.this, jsonObject.getString("message"), Toast.LENGTH_LONG).show();
+            return;
+        }
         Toast.makeText(ActivityUpdateMemberInfo.this, "Info updated successfully", Toast.LENGTH_LONG).show();
 
         finish();
@@ -152,6 +158,7 @@ public class ActivityUpdateMemberInfo extends AppCompatActivity implements Commo
     @Override
     public void onError(VolleyError error, String TAG) {
         Log.d("ERROR", "Error Response: " + error.toString());
+        Toast.makeText(ActivityUpdateMemberInfo.this, "Check your internet connection", Toast.LENGTH_LONG).show();
     }
 
 
@@ -181,12 +188,12 @@ public class ActivityUpdateMemberInfo extends AppCompatActivity implements Commo
 
         public void afterTextChanged(Editable editable) {
             switch (view.getId()) {
-                case R.id.userEmail:
+                case R.id.memberEmail:
                     validateEmail();
                     break;
-                case R.id.userPasscode:
+                case R.id.memberUserName:
                     if (TextUtils.isEmpty(memberName.getText().toString())) {
-                        memberName.setError("Enter passcode");
+                        memberName.setError("Enter member name");
                         memberName.requestFocus();
                         break;
                     }

@@ -91,7 +91,7 @@ public class ActivityUpdateUserNotes extends AppCompatActivity implements Common
         map.put("user_notes",userNotes);
         map.put("notes_id",id);
 
-        new CommonApiCall(ActivityUpdateUserNotes.this, "http://app.example/appapi/update_user_notes",
+        new CommonApiCall(ActivityUpdateUserNotes.this, "https://app.example/appapi/update_user_notes",
                map, "update_notes").Call();
     }
 
@@ -112,6 +112,7 @@ public class ActivityUpdateUserNotes extends AppCompatActivity implements Common
     @Override
     public void onError(VolleyError error, String TAG) {
         Log.d("Error....",""+error);
+        Toast.makeText(ActivityUpdateUserNotes.this,"Check your internet connection",Toast.LENGTH_LONG).show();
     }
 
 }

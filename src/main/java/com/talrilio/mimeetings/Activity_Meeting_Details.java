@@ -312,13 +312,15 @@ public class Activity_Meeting_Details extends AppCompatActivity implements View.
 
             }
             else {
+                progressBar.setVisibility(View.INVISIBLE);
                 Toast.makeText(this, status,Toast.LENGTH_LONG).show();
             }
         }
 
     @Override
     public void onError(VolleyError error, String reqFlag) {
-
+            progressBar.setVisibility(View.INVISIBLE);
+            Toast.makeText(this, "Check your internet connection", Toast.LENGTH_LONG).show();
         }
 
 

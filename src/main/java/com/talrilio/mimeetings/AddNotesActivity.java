@@ -93,6 +93,7 @@ public class AddNotesActivity extends AppCompatActivity  implements View.OnClick
     File myPdfFilePath = null;
     String txtNotes = "";
     boolean isSaveOnly = true;
+    SpeechRecognizer mSpeechRecognizer;
 
 
     @Override
@@ -114,7 +115,7 @@ public class AddNotesActivity extends AppCompatActivity  implements View.OnClick
         ImageButton button = (ImageButton) findViewById(R.id.button);
         Button shareBtn = (Button) findViewById(R.id.buttonShareNotes);
         shareBtn.setOnClickListener(this);
-        SpeechRecognizer mSpeechRecognizer = SpeechRecognizer.createSpeechRecognizer(this);
+        mSpeechRecognizer = SpeechRecognizer.createSpeechRecognizer(this);
         final Intent mSpeechRecognizerIntent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         mSpeechRecognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
         mSpeechRecognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault());
@@ -139,6 +140,9 @@ public class AddNotesActivity extends AppCompatActivity  implements View.OnClick
                 button.setVisibility(View.GONE);
                 saveLast = sharedPrefUtils.get("notes_of_meeting");
                 edtNotes.setText(saveLast + bufferNotes);
+                txtNotes = edtNotes.getText().toString();
+            } else {
+                edtNotes.setText(bufferNotes);
                 txtNotes = edtNotes.getText().toString();
             }
         } else {
@@ -392,7 +396,11 @@ public class AddNotesActivity extends AppCompatActivity  implements View.OnClick
                         e.printStackTrace();
                     }
 
-                    emailNote(myPdfFilePath);
+                    if (myPdfFilePath != null) {
+                        emailNote(myPdfFilePath);
+                    } else {
+                        Toast.makeText(getApplicationContext(), "Can't create the notes PDF", Toast.LENGTH_SHORT).show();
+                    }
                 }
                 alertDialog1.dismiss();
 
@@ -527,6 +535,12 @@ public class AddNotesActivity extends AppCompatActivity  implements View.OnClick
         if (view.requestFocus()) {
             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mSpeechRecognizer.destroy();
     }
 
     @Override

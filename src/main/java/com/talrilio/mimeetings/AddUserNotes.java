@@ -97,6 +97,6 @@ public class AddUserNotes extends AppCompatActivity implements CommonApiCall.Res
 
     @Override
     public void onError(VolleyError error, String from) {
-
+        Toast.makeText(this, "Check your internet connection", Toast.LENGTH_LONG).show();
     }
 }

@@ -10,7 +10,7 @@ import com.android.volley.toolbox.Volley;
 public class AppController extends Application {
 
     public static final String TAG = AppController.class.getSimpleName();
-    // the one setting that names the app's server: every …/appapi/… request goes there
+    // the one setting that names the app's server: when it is set, every …/appapi/… request goes there
     public static final String SERVER_SETTING = "appapi.server";
 
     private static AppController mInstance;
@@ -31,8 +31,8 @@ public class AppController extends Application {
             mRequestQueue = Volley.newRequestQueue(getApplicationContext(), new HurlStack(new HurlStack.UrlRewriter() {
                 @Override
                 public String rewriteUrl(String originalUrl) {
-                    String server = System.getProperty(SERVER_SETTING, "http://localhost:8080");
-                    return originalUrl.replaceFirst("^https?://[^/]+/appapi/", server + "/appapi/");
+                    String server = System.getProperty(SERVER_SETTING);
+                    return server == null ? originalUrl : originalUrl.replaceFirst("^https?://[^/]+/appapi/", server + "/appapi/");
                 }
             }));
         }

@@ -194,6 +194,7 @@ public class BottonNavActivity extends AppCompatActivity implements MeowBottomNa
                     LoginManager.getInstance().logOut();
                     startActivity(new Intent(BottonNavActivity.this, LoginActivity.class));
                 }
+                finish();
                 break;
             }
         }

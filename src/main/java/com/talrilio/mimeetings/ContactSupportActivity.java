@@ -72,7 +72,7 @@ public class ContactSupportActivity extends AppCompatActivity  {
         intent.putExtra(Intent.EXTRA_SUBJECT, subject);
         intent.putExtra(Intent.EXTRA_TEXT, message);
         intent.setType("message/rfc822");
-        startActivity(Intent.createChooser(intent, "Choose an email client"));
+        startActivityForResult(Intent.createChooser(intent, "Choose an email client"), 1);
     }
 
     @Override

@@ -24,7 +24,6 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.VolleyError;
-import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
@@ -189,7 +188,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         param.put("social_media_status", "3");
         param.put("mid", "NTMxMWJmZA");
 
-        CommonApiCall commonApiCall = new CommonApiCall(LoginActivity.this, "http://api.example/appapi/login", param, "Login");
+        CommonApiCall commonApiCall = new CommonApiCall(LoginActivity.this, "https://api.example/appapi/login", param, "Login");
         commonApiCall.Call();
     }
 
@@ -217,7 +216,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             @Override
             public void onCompleted(JSONObject jsonObject, GraphResponse response) {
                 try {
-                    email = jsonObject.getString("email");
+                    email = jsonObject.optString("email");
                     String name = jsonObject.getString("name");
                     id = jsonObject.getString("id");
                     String picture = jsonObject.getString("picture");
@@ -236,22 +235,14 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                // log in once the graph request has filled in the email
+                callApi("2", loginResult.getAccessToken().getToken(), loginResult.getAccessToken().getUserId(), "NTMxMWJmZA", "", email);
             }
         });
         Bundle parameters = new Bundle();
         parameters.putString("fields", "id,name,email,gender,birthday,picture");
         request.setParameters(parameters);
         request.executeAsync();
-        AccessToken accessToken = AccessToken.getCurrentAccessToken();
-        String accessn = AccessToken.getCurrentAccessToken().getToken();
-        String user_id = accessToken.getUserId();
-
-        // Give the graph request time to fill in the email before logging in
-        new Handler().postDelayed(new Runnable() {
-            public void run() {
-                callApi("2", accessn, user_id, "NTMxMWJmZA", "", email);
-            }
-        }, 3000);
 
 
     }
@@ -271,7 +262,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         param.put("mid", "NTMxMWJmZA");
         param.put("email", email);
 
-        CommonApiCall commonApiCall = new CommonApiCall(LoginActivity.this,  "http://api.example/appapi/login", param, "Login_fb");
+        CommonApiCall commonApiCall = new CommonApiCall(LoginActivity.this,  "https://api.example/appapi/login", param, "Login_fb");
         commonApiCall.Call();
     }
 
@@ -317,7 +308,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         param.put("social_media_status", "1");
         param.put("id_token", acct.getIdToken());
 
-        CommonApiCall commonApiCall = new CommonApiCall(LoginActivity.this, "http://api.example/appapi/gmail_temp", param, "Login_gmail");
+        CommonApiCall commonApiCall = new CommonApiCall(LoginActivity.this, "https://api.example/appapi/gmail_temp", param, "Login_gmail");
         commonApiCall.Call();
 
 
@@ -378,8 +369,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     @Override
     public void onResponse(String response, String callFrom) throws JSONException {
         if(callFrom.equalsIgnoreCase("Login_fb")) {
-            sharedPrefUtils.save(Constant.log_status,"loggedIn");
-            Log.d("FbTag", "fb Login Response: " + response);
+            Log.d("FbTag", "fb Login Response received");
             JSONObject job = new JSONObject(response);
             int status_code = job.getInt("status");
             int status = job.getInt("success");
@@ -417,11 +407,12 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 Intent in = new Intent(LoginActivity.this, BottonNavActivity.class);
                 startActivity(in);
 
+            } else {
+                Toast.makeText(LoginActivity.this, msg, Toast.LENGTH_LONG).show();
             }
         }
         else if (callFrom.equalsIgnoreCase("Login_gmail")){
-            sharedPrefUtils.save(Constant.log_status,"loggedIn");
-            Log.d("GmailTAG", "Gmail Login Response: " + response);
+            Log.d("GmailTAG", "Gmail Login Response received");
 
             if(response==null) Toast.makeText(LoginActivity.this,"response is null",Toast.LENGTH_LONG).show();
             else {
@@ -448,14 +439,15 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     Intent in = new Intent(LoginActivity.this, BottonNavActivity.class);
                     startActivity(in);
 
+                } else {
+                    Toast.makeText(LoginActivity.this, job.getString("message"), Toast.LENGTH_LONG).show();
                 }
             }
 
         }
         else{
-            sharedPrefUtils.save(Constant.log_status,"loggedIn");
             JSONObject job = new JSONObject(response);
-            Log.d("login", "Login Response from app: " + response);
+            Log.d("login", "Login Response from app received");
             int status_code = job.getInt("status");
             int status = job.getInt("success");
             String msg = job.getString("message");

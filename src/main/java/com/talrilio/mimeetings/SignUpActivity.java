@@ -78,7 +78,7 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
         param.put("email", email);
         param.put("password", passcode);
 
-        CommonApiCall commonApiCall = new CommonApiCall(SignUpActivity.this, "http://api.example/appapi/signup", param, "Signup");
+        CommonApiCall commonApiCall = new CommonApiCall(SignUpActivity.this, "https://api.example/appapi/signup", param, "Signup");
         commonApiCall.Call();
     }
 

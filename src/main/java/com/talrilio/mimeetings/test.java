@@ -18,7 +18,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class test extends AppCompatActivity implements CommonApiCall.ResponseHandler {
-    String url = "http://app-server.example/appapi/all_meetings";
+    String url = "https://app-server.example/appapi/all_meetings";
     private List<String> allEvents = new ArrayList<>();
     List<EventDay> events = new ArrayList<>();
 

@@ -1,13 +1,19 @@
 package com.talrilio.mimeetings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.talrilio.mimeetings.constant.Constant;
+import com.talrilio.mimeetings.utils.SharedPrefUtils;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 
 public class AccountTest extends AppTest {
 
@@ -31,6 +37,10 @@ public class AccountTest extends AppTest {
         TextView email = home.findViewById(R.id.side_nav_view).findViewById(R.id.txtDesignation);
         assertEquals("Maya", name.getText().toString());
         assertEquals("maya@mail.example", email.getText().toString());
+        String token = new SharedPrefUtils(app).get(Constant.key_token);
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains(token));
+        }
     }
 
     @Test
@@ -41,6 +51,7 @@ public class AccountTest extends AppTest {
         ((EditText) login.findViewById(R.id.userPasscode)).setText("wrong");
         login.findViewById(R.id.btnLogin).performClick();
         waitForToast("user name or password is incorrect");
+        assertNotEquals("loggedIn", new SharedPrefUtils(app).get(Constant.log_status));
     }
 
     @Test

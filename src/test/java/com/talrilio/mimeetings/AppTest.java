@@ -1,5 +1,6 @@
 package com.talrilio.mimeetings;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,9 +61,16 @@ public abstract class AppTest {
         info.signatures = new Signature[] {new Signature("0123456789abcdef")};
         AppController.getInstance().getRequestQueue().addRequestEventListener((request, event) -> {
             if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+                // what the app sends to its server goes over https
+                assertTrue(request.getUrl(), request.getUrl().startsWith("https://"));
                 sent.add(request.getUrl().substring(request.getUrl().lastIndexOf('/') + 1));
             }
         });
+    }
+
+    /** Points the app at a server that can't be reached, as when the network is down. */
+    static void serverDown() {
+        System.setProperty(AppController.SERVER_SETTING, "http://localhost:1");
     }
 
     /** Runs the main looper until the condition holds (the app's server answers arrive there). */
@@ -105,6 +113,13 @@ public abstract class AppTest {
             return started[0] != null;
         });
         return started[0];
+    }
+
+    /** Checks that the app has started no activity for a result with this action. */
+    void assertNoneStartedForResult(String action) {
+        for (ShadowActivity.IntentForResult started; (started = shadowOf(app).getNextStartedActivityForResult()) != null; ) {
+            assertFalse(started.intent.toString(), action.equals(started.intent.getAction()));
+        }
     }
 
     /** Waits for the app to start the activity and opens it as the phone would. */

@@ -50,5 +50,23 @@ public class CalendarTest extends AppTest {
         assertEquals(1, meetings.getAdapter().getCount());
         meetings.performItemClick(null, 0, 0);
         assertEquals("Beta", nextStarted().getStringExtra("title"));
+        // a day with no meetings empties the list the list view shows
+        grid.performItemClick(null, first + 2, 0);
+        assertEquals(0, meetings.getCount());
+    }
+
+    @Test
+    public void theMonthIsShownWhenTheMeetingsCantBeLoaded() {
+        signedIn(newEmail());
+        BottonNavActivity home = Robolectric.buildActivity(BottonNavActivity.class).setup().get();
+        TextView meetingCount = home.findViewById(R.id.ev_num);
+        waitFor(() -> meetingCount.getText().toString().equals("0"));
+        serverDown();
+        ((ViewGroup) home.findViewById(R.id.nav_view)).getChildAt(1).performClick();
+        idle();
+        GridView grid = home.findViewById(R.id.calendar_grid);
+        waitFor(() -> grid.getAdapter() != null);
+        assertEquals(42, grid.getAdapter().getCount());
+        assertEquals("Check your internet connection", toast());
     }
 }

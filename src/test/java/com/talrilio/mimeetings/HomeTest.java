@@ -1,6 +1,7 @@
 package com.talrilio.mimeetings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -69,6 +70,7 @@ public class HomeTest extends AppTest {
             }
             assertEquals(userType, LoginActivity.class.getName(), next.getComponent().getClassName());
             assertEquals("loggedOut", new SharedPrefUtils(app).get(Constant.log_status));
+            assertTrue(userType, home.isFinishing());
         }
     }
 }

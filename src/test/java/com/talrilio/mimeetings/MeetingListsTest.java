@@ -18,6 +18,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class MeetingListsTest extends AppTest {
     String me;
@@ -93,6 +94,33 @@ public class MeetingListsTest extends AppTest {
         assertEquals(3, list.getAdapter().getCount());
         assertFalse(names(list).contains("Review"));
         assertFalse(post("all_meetings", token).toString().contains("Review"));
+    }
+
+    @Test
+    public void ownMeetingsAloneAreShownAndStayShownWhenTheListComesBack() {
+        String token = signedIn(newEmail());
+        meeting(token, "Solo", day(-1), "09:00");
+        meeting(token, "Plan", day(1), "09:00");
+        // getCount() of a list view is what it shows: it changes only when its adapter tells it
+        ListView previous = Robolectric.buildActivity(ActivityPreviousMeetings.class).setup().get().findViewById(R.id.listViewMeetings);
+        waitFor(() -> previous.getCount() == 1);
+
+        ActivityController<ActivityAllMeetings> all = Robolectric.buildActivity(ActivityAllMeetings.class).setup();
+        ListView list = all.get().findViewById(R.id.listViewMeetings);
+        waitFor(() -> list.getCount() == 2);
+        list.performItemClick(null, 0, 0);
+        all.pause().stop().restart().start().resume();
+        waitFor(() -> list.getCount() == 2);
+        assertEquals(List.of("Plan", "Solo"), names(list));
+    }
+
+    @Test
+    public void detailsTellWhenTheMeetingsCantBeLoaded() {
+        serverDown();
+        Activity_Meeting_Details details = Robolectric.buildActivity(Activity_Meeting_Details.class,
+                new Intent().putExtra("title", "Board")).setup().get();
+        waitForToast("Check your internet connection");
+        assertEquals(View.INVISIBLE, details.findViewById(R.id.progressBarD).getVisibility());
     }
 
     @Test

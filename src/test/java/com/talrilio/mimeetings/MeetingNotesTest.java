@@ -3,6 +3,7 @@ package com.talrilio.mimeetings;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import com.google.firebase.ml.vision.text.FirebaseVisionTextRecognizer;
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,6 +34,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 
 public class MeetingNotesTest extends AppTest {
@@ -129,6 +132,16 @@ public class MeetingNotesTest extends AppTest {
         assertEquals(Activity_Meeting_Details.class.getName(), nextStarted().getComponent().getClassName());
     }
 
+    @Test
+    public void aPdfThatCantBeWrittenIsToldAndNotEmailed() {
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get(app.getCacheDir().getPath(), "removed-card"));
+        AddNotesActivity notes = notes(R.id.btnTypeNotes);
+        save(notes, R.id.btnSaveNEmailNotes);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        assertEquals("Can't create the notes PDF", toast());
+        assertNoneStartedForResult(Intent.ACTION_SEND);
+    }
+
     ActivityHandWriteDetect handwriting() {
         ActivityHandWriteDetect pad = option(R.id.btnWritePadNotes, ActivityHandWriteDetect.class);
         View signaturePad = pad.findViewById(R.id.signaturePad);
@@ -143,10 +156,13 @@ public class MeetingNotesTest extends AppTest {
     @Test
     public void handwritingIsReadAndAddedAfterTheSavedNotes() {
         ActivityHandWriteDetect pad = handwriting();
-        FirebaseVisionTextRecognizer.handOver("call the bank");
+        FirebaseVisionTextRecognizer.handOver("call the bank", "at noon");
         pad.findViewById(R.id.saveButton).performClick();
         idle();
-        assertEquals("Budget agreedcall the bank ", text(opened(AddNotesActivity.class)).getText().toString());
+        // all the blocks read go to one notes screen, and the pad closes
+        assertEquals("Budget agreedcall the bank at noon ", text(opened(AddNotesActivity.class)).getText().toString());
+        assertNull(nextStarted());
+        assertTrue(pad.isFinishing());
     }
 
     @Test

@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupMenu;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -105,7 +106,7 @@ public class MeetingScheduleTest extends AppTest {
         ((EditText) schedule.findViewById(R.id.txtMeetStartName)).setText("");
         ((EditText) schedule.findViewById(R.id.txtAttendees)).setText("bo@mail.example");
         schedule.findViewById(R.id.addEvent).performClick();
-        assertEquals("Enter Meeting Name", ((EditText) schedule.findViewById(R.id.txtMeetStartName)).getError().toString());
+        assertEquals("Enter meeting start name", ((EditText) schedule.findViewById(R.id.txtMeetStartName)).getError().toString());
         assertFalse(sent.contains("insert_meeting_schedule"));
         assertTrue(shadowOf(app.getContentResolver()).getInsertStatements().isEmpty());
     }
@@ -123,5 +124,13 @@ public class MeetingScheduleTest extends AppTest {
         waitForToast("Error: GoogleAuthIOException");
         assertTrue(sent.contains("insert_meeting_schedule"));
         assertTrue(shadowOf(app.getContentResolver()).getInsertStatements().isEmpty());
+
+        // without a start time nothing goes out, to the server or to Google
+        sent.clear();
+        ((TextView) schedule.findViewById(R.id.txtStrTime)).setText("--.--");
+        schedule.findViewById(R.id.addEvent).performClick();
+        idle();
+        assertEquals("Please select start time", toast());
+        assertTrue(sent.isEmpty());
     }
 }

@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import com.google.android.material.navigation.NavigationView;
 import com.talrilio.mimeetings.Models.ModelMembersList;
+import com.talrilio.mimeetings.utils.SharedPrefUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -76,6 +77,24 @@ public class MembersTest extends AppTest {
         assertTrue(post("all_user_members", token).toString().contains("di@mail.example"));
         shadowOf(add).receiveResult(welcome.intent, Activity.RESULT_OK, null);
         assertEquals("Member added successfully", toast());
+    }
+
+    @Test
+    public void whatTheServerRefusesIsShownAndNeitherMailedNorReportedDone() {
+        ListView list = members().findViewById(R.id.listViewMembers);
+        list.performItemClick(null, 0, 0);
+        ActivityUpdateMemberInfo update = opened(ActivityUpdateMemberInfo.class);
+        // the member is deleted meanwhile, from another phone
+        post("delete_user_members", token, "id", ((ModelMembersList) list.getAdapter().getItem(0)).getMemberId());
+        fill(update, "Bo", "bo@mail.example");
+        waitForToast("Member not found");
+        assertFalse(update.isFinishing());
+
+        new SharedPrefUtils(app).save("auth_token", "expired");
+        ActivityAddMeMembers add = Robolectric.buildActivity(ActivityAddMeMembers.class).setup().get();
+        fill(add, "Di", "di@mail.example");
+        waitForToast("Unauthorized");
+        assertNoneStartedForResult(Intent.ACTION_SEND);
     }
 
     @Test

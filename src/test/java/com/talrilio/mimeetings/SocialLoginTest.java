@@ -14,14 +14,22 @@ import com.facebook.AccessToken;
 import com.facebook.AccessTokenSource;
 import com.facebook.FacebookActivity;
 import com.facebook.FacebookSdk;
+import com.facebook.GraphRequest;
+import com.facebook.GraphRequestAsyncTask;
+import com.facebook.GraphRequestBatch;
+import com.facebook.GraphResponse;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Status;
 import com.talrilio.mimeetings.utils.SharedPrefUtils;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -29,9 +37,10 @@ import org.robolectric.shadows.ShadowActivity;
 public class SocialLoginTest extends AppTest {
 
     @Test
-    public void facebookLoginLogsInToTheServerThreeSecondsLater() throws Exception {
-        // the Graph profile request can't be answered here: it is never run
-        FacebookSdk.setExecutor(task -> { });
+    public void facebookLoginLogsInToTheServerWithTheProfileTheGraphAnswers() throws Exception {
+        // the Graph API can't be reached here: its requests are kept, and the test answers the profile request
+        List<Runnable> background = new ArrayList<>();
+        FacebookSdk.setExecutor(background::add);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.imgFbtn).performClick();
         ShadowActivity.IntentForResult facebook = shadowOf(login).getNextStartedActivityForResult();
@@ -47,12 +56,35 @@ public class SocialLoginTest extends AppTest {
         shadowOf(login).receiveResult(facebook.intent, Activity.RESULT_OK,
                 new Intent().putExtra("com.facebook.LoginFragment:Result", (Parcelable) tokenResult.invoke(null, request, token)));
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
+        // a slow Graph API: no login goes out before the profile is in
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertTrue(sent.isEmpty());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        for (GraphRequest me : graphRequests(background)) {
+            me.getCallback().onCompleted(new GraphResponse(me, null, "", new JSONObject()
+                    .put("id", "fb-user-7").put("name", "Fay").put("email", "fay@mail.example").put("picture", "{}")));
+        }
         assertEquals("[login]", sent.toString());
         opened(BottonNavActivity.class);
         assertEquals("fLogin", new SharedPrefUtils(app).get("user_type"));
+        // the server made the account with the profile's email: a Google login with it finds the same account
+        assertEquals(post("gmail_temp", null, "email", "fay@mail.example", "id_token", "t").getJSONObject("data").getInt("id"),
+                Integer.parseInt(new SharedPrefUtils(app).get("user_id")));
+    }
+
+    /** The Graph requests among the Facebook SDK's background tasks (each an AsyncTask's future). */
+    static List<GraphRequest> graphRequests(List<Runnable> background) throws Exception {
+        List<GraphRequest> found = new ArrayList<>();
+        Method requests = GraphRequestAsyncTask.class.getDeclaredMethod("getRequests");
+        requests.setAccessible(true);
+        for (Runnable future : background) {
+            for (Field outer : future.getClass().getDeclaredFields()) {
+                outer.setAccessible(true);
+                if (outer.get(future) instanceof GraphRequestAsyncTask) {
+                    found.addAll((GraphRequestBatch) requests.invoke(outer.get(future)));
+                }
+            }
+        }
+        return found;
     }
 
     @Test

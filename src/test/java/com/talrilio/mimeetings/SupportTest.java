@@ -3,6 +3,7 @@ package com.talrilio.mimeetings;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -14,6 +15,7 @@ import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 
 public class SupportTest extends AppTest {
 
@@ -23,12 +25,13 @@ public class SupportTest extends AppTest {
         screen.findViewById(R.id.sendMail).performClick();
     }
 
-    void assertEmailTo(String address, String subject) {
-        Intent chooser = nextStarted();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent email = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+    Intent assertEmailTo(String address, String subject) {
+        ShadowActivity.IntentForResult chooser = startedForResult(Intent.ACTION_CHOOSER);
+        assertEquals(1, chooser.requestCode);
+        Intent email = chooser.intent.getParcelableExtra(Intent.EXTRA_INTENT);
         assertArrayEquals(new String[] {address}, email.getStringArrayExtra(Intent.EXTRA_EMAIL));
         assertEquals(subject, email.getStringExtra(Intent.EXTRA_SUBJECT));
+        return chooser.intent;
     }
 
     NavigationView drawer() {
@@ -42,7 +45,10 @@ public class SupportTest extends AppTest {
         send(contact, "", "Hello");
         assertEquals("Enter Subject", ((EditText) contact.findViewById(R.id.txtSubject)).getError().toString());
         send(contact, "Login", "It works");
-        assertEmailTo("support@contact.example", "Login");
+        Intent chooser = assertEmailTo("support@contact.example", "Login");
+        shadowOf(contact).receiveResult(chooser, Activity.RESULT_OK, null);
+        assertEquals("Meeting sent successfully", toast());
+        assertTrue(contact.isFinishing());
     }
 
     @Test

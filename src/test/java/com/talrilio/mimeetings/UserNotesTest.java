@@ -51,6 +51,14 @@ public class UserNotesTest extends AppTest {
     }
 
     @Test
+    public void aNoteThatCantReachTheServerIsTold() {
+        signedIn(newEmail());
+        serverDown();
+        write(Robolectric.buildActivity(AddUserNotes.class).setup().get(), "Call", "the bank");
+        waitForToast("Check your internet connection");
+    }
+
+    @Test
     public void aNoteWithoutTitleIsNotSent() {
         AddUserNotes add = Robolectric.buildActivity(AddUserNotes.class).setup().get();
         write(add, "", "the bank");

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -49,6 +50,7 @@ public class CommonApiCall {
                             responseHandler.onResponse(response, serviceType);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            responseHandler.onError(new ParseError(e), serviceType);
                         }
                     }
                 },

@@ -25,7 +25,7 @@ public abstract class CalendarAsyncTask extends AsyncTask<Void, Void, Boolean> {
             doInBackground();
             return true;
         } catch (final GooglePlayServicesAvailabilityIOException availabilityException) {
-            // Play Services availability problems are ignored here.
+            activity.showGooglePlayServicesAvailabilityErrorDialog(availabilityException.getConnectionStatusCode());
         } catch (UserRecoverableAuthIOException userRecoverableException) {
             activity.startActivityForResult(
                     userRecoverableException.getIntent(), MeetingScheduleActivity.REQUEST_AUTHORIZATION);

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -120,6 +121,7 @@ public class CalenderFragment extends Fragment implements View.OnClickListener {
                                                      selectDateSt = formate.format(date);
                                                      System.out.println(""+selectDateSt);
                                                      arrayListShow.clear();
+                                                     adapterCalDetail.notifyDataSetChanged();
                                                      for (int i=0;i<arrayList.size();i++) {
                                                          Log.d("name", "" + arrayList.get(i).getShowNameMeet());
                                                          Log.d("name", "" + arrayList.get(i).getShowDateMeet());
@@ -247,6 +249,8 @@ public class CalenderFragment extends Fragment implements View.OnClickListener {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        setUpCalendarAdapter();
+                        Toast.makeText(calendar_grid.getContext(), "Check your internet connection", Toast.LENGTH_LONG).show();
                     }
                 }) {
             @Override

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -152,6 +153,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     status = jsonObject.getInt("status");
                     message = jsonObject.getString("message");
                     if (jsonObject.getInt("success") == 1) {
+                        countUpMeet = 0;
+                        countDownMeet = 0;
+                        count = 0;
                         JSONObject json_obj2 = jsonObject.getJSONObject("data");
                         JSONArray jsonArray = json_obj2.getJSONArray("meetings");
                         for (int i = 0; i < jsonArray.length(); i++) {
@@ -279,7 +283,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             }
         }, new Response.ErrorListener() {
             public void onErrorResponse(VolleyError error) {
-
+                Toast.makeText(txtEveNum.getContext(), "Check your internet connection", Toast.LENGTH_LONG).show();
             }
         }) {
             protected Map<String, String> getParams() {
