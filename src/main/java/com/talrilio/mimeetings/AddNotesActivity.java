@@ -65,6 +65,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -287,8 +288,8 @@ public class AddNotesActivity extends AppCompatActivity  implements View.OnClick
 
         Bitmap bitmap = null;
         Image image = null;
-        try {
-            bitmap = BitmapFactory.decodeStream(getAssets().open("Images/app_logo.png"));
+        try (InputStream logo = getAssets().open("Images/app_logo.png")) {
+            bitmap = BitmapFactory.decodeStream(logo);
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
             image = Image.getInstance(stream.toByteArray());

@@ -1,6 +1,7 @@
 package com.talrilio.mimeetings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import com.facebook.GraphRequestBatch;
 import com.facebook.GraphResponse;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Status;
+import com.talrilio.mimeetings.constant.Constant;
 import com.talrilio.mimeetings.utils.SharedPrefUtils;
 
 import java.lang.reflect.Field;
@@ -87,19 +89,28 @@ public class SocialLoginTest extends AppTest {
         return found;
     }
 
-    @Test
-    public void googleLoginCallsGmailTempAndOpensHome() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+    /** Taps the Google button and answers the sign-in with an account that has this id token. */
+    void googleSignIn(LoginActivity login, String idToken) throws Exception {
         login.findViewById(R.id.imgGmail).performClick();
         ShadowActivity.IntentForResult picker = shadowOf(login).getNextStartedActivityForResult();
         assertEquals(LoginActivity.RC_SIGN_IN, picker.requestCode);
         assertNotNull(app.getPackageManager().resolveActivity(picker.intent, 0));
 
-        GoogleSignInAccount account = GoogleSignInAccount.zaa("{\"id\":\"g-1\",\"tokenId\":\"g-id-token\",\"email\":\"gina@gmail.example\","
+        GoogleSignInAccount account = GoogleSignInAccount.zaa("{\"id\":\"g-1\",\"tokenId\":\"" + idToken + "\",\"email\":\"gina@gmail.example\","
                 + "\"displayName\":\"Gina\",\"expirationTime\":\"4102444800\",\"obfuscatedIdentifier\":\"g-1\",\"grantedScopes\":[]}");
         shadowOf(login).receiveResult(picker.intent, Activity.RESULT_OK, new Intent()
                 .putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.RESULT_SUCCESS));
+    }
 
+    @Test
+    public void googleLoginCallsGmailTempAndOpensHome() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        // a login that the server refuses is told, and leaves the user logged out
+        googleSignIn(login, "");
+        waitForToast("Missing email or id_token");
+        assertNotEquals("loggedIn", new SharedPrefUtils(app).get(Constant.log_status));
+
+        googleSignIn(login, "g-id-token");
         opened(BottonNavActivity.class);
         assertEquals("gmail_temp", sent.get(0));
         assertEquals("gLogin", new SharedPrefUtils(app).get("user_type"));
