@@ -163,7 +163,7 @@ public class AddNotesActivity extends AppCompatActivity  implements View.OnClick
             @Override
             public void onClick(View v) {
                 Intent resultIntent = new Intent();
-                setResult(0, resultIntent);
+                setResult(RESULT_CANCELED, resultIntent);
                 finish();
             }
         });

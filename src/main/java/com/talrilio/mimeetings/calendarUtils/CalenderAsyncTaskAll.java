@@ -33,9 +33,9 @@ public abstract class CalenderAsyncTaskAll extends AsyncTask<Void, Void, Boolean
             // Play Services availability problems are ignored here.
         } catch (UserRecoverableAuthIOException userRecoverableException) {
             activity.startActivityForResult(
-                    userRecoverableException.getIntent(), 1);
+                    userRecoverableException.getIntent(), ActivityAllMeetings.REQUEST_AUTHORIZATION);
         } catch (IOException e) {
-            CalUtils.logAndShow(activity, "eventTAG", e);
+            CalUtils.logAndShow(activity, ActivityAllMeetings.TAG, e);
         }
         return false;
     }
