@@ -97,16 +97,16 @@ public class ActivityAllMeetings extends AppCompatActivity implements CommonApiC
             int success = jsonObject.getInt("success");
             if (success==1) {
                 if (meetType.equalsIgnoreCase("Previous")) {
-                    int increment = sharedPrefUtils.getInt("down");
-                    if (increment != 0) {
-                        increment = increment - 1;
-                        sharedPrefUtils.saveInt("down", increment);
+                    int count = sharedPrefUtils.getInt("down");
+                    if (count != 0) {
+                        count = count - 1;
+                        sharedPrefUtils.saveInt("down", count);
                     }
                 } else {
-                    int increment = sharedPrefUtils.getInt("up");
-                    if (increment != 0) {
-                        increment = increment - 1;
-                        sharedPrefUtils.saveInt("up", increment);
+                    int count = sharedPrefUtils.getInt("up");
+                    if (count != 0) {
+                        count = count - 1;
+                        sharedPrefUtils.saveInt("up", count);
                     }
                 }
                 arrayList.remove(sharedPrefUtils.getInt("index"));

@@ -36,7 +36,7 @@ public class ActivityAllMembers extends AppCompatActivity implements CommonApiCa
     ArrayList<ModelMembersList> arrayListMembers = new ArrayList<>();
     Members_List_Adapter members_list_adapter;
     private TextView txtMenuTitle ;
-    private ImageView txtSaveNote ;
+    private ImageView imgAddMember ;
     SharedPrefUtils sharedPrefUtils;
     private  ProgressBar progressBarMember ;
     @Override
@@ -46,16 +46,16 @@ public class ActivityAllMembers extends AppCompatActivity implements CommonApiCa
         imgBack = findViewById(R.id.imgBack);
          listViewMembers = findViewById(R.id.listViewMembers);
         txtMenuTitle = findViewById(R.id.headerMenuTitle);
-        txtSaveNote = findViewById(R.id.imgH);
+        imgAddMember = findViewById(R.id.imgH);
         progressBarMember = findViewById(R.id.progress_bar_members);
-        txtSaveNote.setVisibility(View.VISIBLE);
+        imgAddMember.setVisibility(View.VISIBLE);
         txtMenuTitle.setText("Members");
         sharedPrefUtils = new SharedPrefUtils(ActivityAllMembers.this);
         members_list_adapter = new Members_List_Adapter(arrayListMembers,ActivityAllMembers.this);
         listViewMembers.setAdapter(members_list_adapter);
 
         //---------------on add member click listener-------------------//
-        txtSaveNote.setOnClickListener(new View.OnClickListener() {
+        imgAddMember.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(ActivityAllMembers.this,ActivityAddMeMembers.class));

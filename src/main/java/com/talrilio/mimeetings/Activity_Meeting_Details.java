@@ -39,7 +39,7 @@ public class Activity_Meeting_Details extends AppCompatActivity implements View.
 
     private TextView notes;
 
-    private Button btnClose;
+    private Button btnAddNotes;
 
     String meeting_id;
 
@@ -68,8 +68,8 @@ public class Activity_Meeting_Details extends AppCompatActivity implements View.
         notes = findViewById(R.id.txtNotes);
 
 
-        btnClose = findViewById(R.id.txtAddNotes);
-        btnClose.setOnClickListener(this);
+        btnAddNotes = findViewById(R.id.txtAddNotes);
+        btnAddNotes.setOnClickListener(this);
 
         sharedPrefUtils = new SharedPrefUtils(Activity_Meeting_Details.this);
         ImageView back = (ImageView) findViewById(R.id.imgBack);
@@ -215,28 +215,28 @@ public class Activity_Meeting_Details extends AppCompatActivity implements View.
             JSONObject json = new JSONObject(response);
 
             int statusCode = json.getInt("status");
-            String status = json.getString("message");
+            String message = json.getString("message");
             if (json.getInt("success")==1){
 
                 progressBar.setVisibility(View.INVISIBLE);
                 JSONObject json_data = json.getJSONObject("data");
-                JSONArray php_user = json_data.getJSONArray("meetings");
+                JSONArray meetings = json_data.getJSONArray("meetings");
 
 
 
-                for (int j = 0; j < php_user.length(); j++) {
+                for (int j = 0; j < meetings.length(); j++) {
 
 
-                    JSONObject jsonarray = php_user.getJSONObject(j);
-                    int meeting_id = jsonarray.getInt("id");
-                    String billing_date = jsonarray.getString("billing_date");
+                    JSONObject meeting = meetings.getJSONObject(j);
+                    int meeting_id = meeting.getInt("id");
+                    String billing_date = meeting.getString("billing_date");
 
-                    String meeting_name = jsonarray.getString("meeting_name");
-                    String meeting_notes = jsonarray.getString("meeting_notes");
-                    int user_id = jsonarray.getInt("user_id");
+                    String meeting_name = meeting.getString("meeting_name");
+                    String meeting_notes = meeting.getString("meeting_notes");
+                    int user_id = meeting.getInt("user_id");
 
 
-                    JSONArray jsonArrayAttendees = jsonarray.getJSONArray("invited_users");
+                    JSONArray jsonArrayAttendees = meeting.getJSONArray("invited_users");
                     String str_attendees = "";
                     for (int i=0;i<jsonArrayAttendees.length();i++){
                         str_attendees += jsonArrayAttendees.get(i) + "\n";
@@ -313,7 +313,7 @@ public class Activity_Meeting_Details extends AppCompatActivity implements View.
             }
             else {
                 progressBar.setVisibility(View.INVISIBLE);
-                Toast.makeText(this, status,Toast.LENGTH_LONG).show();
+                Toast.makeText(this, message,Toast.LENGTH_LONG).show();
             }
         }
 

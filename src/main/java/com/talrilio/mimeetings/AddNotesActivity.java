@@ -87,7 +87,7 @@ public class AddNotesActivity extends AppCompatActivity  implements View.OnClick
     String mId;
     String attendees = null;
     String bufferNotes = "";
-    String c = "";
+    String recognizedNotes = "";
     String saveLast = "";
     String emailTo = null;
     String[] elements = null;
@@ -213,11 +213,11 @@ public class AddNotesActivity extends AppCompatActivity  implements View.OnClick
                 //appending the first match to the notes
                 if (matches != null) {
                     if (!TextUtils.isEmpty(edtNotes.getText().toString())) {
-                        c = " " + edtNotes.getText().toString() + matches.get(0) + " ";
-                        edtNotes.setText(c);
+                        recognizedNotes = " " + edtNotes.getText().toString() + matches.get(0) + " ";
+                        edtNotes.setText(recognizedNotes);
                     } else {
-                        c = matches.get(0) + " ";
-                        edtNotes.setText(c);
+                        recognizedNotes = matches.get(0) + " ";
+                        edtNotes.setText(recognizedNotes);
                     }
                     {
                         saveLast = edtNotes.getText().toString();

@@ -16,22 +16,22 @@ import java.util.ArrayList;
 
 public class Members_List_Adapter extends BaseAdapter {
 
-    ArrayList<ModelMembersList> meetingsList;
+    ArrayList<ModelMembersList> membersList;
     Context context;
 
-    public Members_List_Adapter(ArrayList<ModelMembersList> meetingsList, Context context) {
-        this.meetingsList = meetingsList;
+    public Members_List_Adapter(ArrayList<ModelMembersList> membersList, Context context) {
+        this.membersList = membersList;
         this.context = context;
     }
 
     @Override
     public int getCount() {
-        return meetingsList.size();
+        return membersList.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return meetingsList.get(position);
+        return membersList.get(position);
     }
 
     @Override
@@ -46,17 +46,17 @@ public class Members_List_Adapter extends BaseAdapter {
                 convertView = LayoutInflater.from(context).inflate(R.layout.adapter_members_list,parent,false);
 
             }
-            ModelMembersList modelGoogleMeetings;
-            modelGoogleMeetings = (ModelMembersList) this.getItem(position);
+            ModelMembersList member;
+            member = (ModelMembersList) this.getItem(position);
 
             TextView num = convertView.findViewById(R.id.meetNum);
             TextView name =  convertView.findViewById(R.id.memberName);
             TextView  email =  convertView.findViewById(R.id.memEmail);
-            name.setText(modelGoogleMeetings.getMemberName());
-        email.setText(modelGoogleMeetings.getMemberEmail());
+            name.setText(member.getMemberName());
+        email.setText(member.getMemberEmail());
         num.setText(String.valueOf(position+1));
-        ImageView deletePrevious = (ImageView)convertView.findViewById(R.id.deleteMem);
-        deletePrevious.setOnClickListener(new View.OnClickListener() {
+        ImageView deleteMember = (ImageView)convertView.findViewById(R.id.deleteMem);
+        deleteMember.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(context instanceof ActivityAllMembers){

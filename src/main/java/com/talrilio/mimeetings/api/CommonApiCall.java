@@ -42,7 +42,7 @@ public class CommonApiCall {
 
     public void Call(){
 
-        StringRequest jsonObjectRequest = new StringRequest(Request.Method.POST, url,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -67,16 +67,16 @@ public class CommonApiCall {
 
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                HashMap<String, String> params = new HashMap<>();
-                params.put("USER-ID", prefUtils.get(Constant.user_id));
-                params.put("Client-Service", "mimeeting-client");
-                params.put("Auth-Key", "YOUR_AUTH_KEY");
-                params.put("Auth", prefUtils.get(Constant.key_token));
-                return params;
+                HashMap<String, String> headers = new HashMap<>();
+                headers.put("USER-ID", prefUtils.get(Constant.user_id));
+                headers.put("Client-Service", "mimeeting-client");
+                headers.put("Auth-Key", "YOUR_AUTH_KEY");
+                headers.put("Auth", prefUtils.get(Constant.key_token));
+                return headers;
             }
         };
 
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        AppController.getInstance().addToRequestQueue(jsonObjectRequest);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        AppController.getInstance().addToRequestQueue(stringRequest);
     }
 }

@@ -15,14 +15,14 @@ import java.util.Locale;
 
 public class AddScheduleFragment extends Fragment {
 
-    private AddScheduleViewModel dashboardViewModel;
+    private AddScheduleViewModel addScheduleViewModel;
     public static Calendar cal=Calendar.getInstance(Locale.ENGLISH);
 
     @Override
     public View onCreateView(
             LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        dashboardViewModel =
+        addScheduleViewModel =
                 ViewModelProviders.of(this).get(AddScheduleViewModel.class);
         View root = inflater.inflate(R.layout.fragment_add, container, false);
         return root;

@@ -54,7 +54,7 @@ public class CalenderFragment extends Fragment implements View.OnClickListener {
     private static final int MAX_CALENDAR_COLUMN = 42;
     MeetDetailAdapter adapterCalDetail;
     List<java.util.Date> calendarDatesList = new ArrayList<Date>();
-    private CalenderViewModel notificationsViewModel;
+    private CalenderViewModel calenderViewModel;
     private GridView calendar_grid;
     private TextView calendarMonth;
     private CalenderGridAdapter adapter;
