@@ -12,12 +12,12 @@ import com.talrilio.mimeetings.Models.ModelMembersList;
 import java.util.List;
 
 // the attendee picker of MeetingScheduleActivity: each member's name and email
-public class testAdapter extends BaseAdapter {
+public class AttendeePickerAdapter extends BaseAdapter {
 
     List<ModelMembersList> membersList;
     Context context;
 
-    public testAdapter(List<ModelMembersList> membersList, Context context) {
+    public AttendeePickerAdapter(List<ModelMembersList> membersList, Context context) {
         this.membersList = membersList;
         this.context = context;
     }
