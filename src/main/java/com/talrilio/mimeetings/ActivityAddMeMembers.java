@@ -113,8 +113,7 @@ public class ActivityAddMeMembers extends AppCompatActivity implements CommonApi
     private void sendMail(){
 
             emailTo =  memberEmail.getText().toString().trim();
-            String emails = emailTo;
-            String trimmedString = emails.replace(" ", ",");
+            String trimmedString = emailTo.replace(" ", ",");
             elements = trimmedString.split(",");
             String body = "You are added as member by "+ sharedPrefUtils.get("first_name")+" in MiMeetings \nDownload this application for further details\n\n";
             body = body + "https://play.google.com/store/apps/details?id=com.talrilio.mimeetings"+"\n\n";

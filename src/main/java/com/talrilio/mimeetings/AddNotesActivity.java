@@ -295,8 +295,7 @@ public class AddNotesActivity extends AppCompatActivity  implements View.OnClick
             image = Image.getInstance(stream.toByteArray());
             image.scaleAbsolute(30,25);
         } catch (IOException ex) {
-            String TAG = "TAG";
-            Log.e(TAG,"Exception IO => ",ex);
+            Log.e("TAG","Exception IO => ",ex);
             return;
         }
 

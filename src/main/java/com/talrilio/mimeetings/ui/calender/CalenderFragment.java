@@ -168,7 +168,6 @@ public class CalenderFragment extends Fragment implements View.OnClickListener {
                 updatedMonth = BottonNavActivity.cal.get(Calendar.MONTH)+1;
                 Date d1 = BottonNavActivity.cal.getTime();
                 String reportDate = format.format(d1);
-                String reportDate2 = formatYear.format(d1);
                 calendarMonth.setText(reportDate);
                 setUpCalendarAdapter();
                 break;
