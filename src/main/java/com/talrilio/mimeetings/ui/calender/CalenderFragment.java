@@ -74,8 +74,6 @@ public class CalenderFragment extends Fragment implements View.OnClickListener {
 
     @SuppressLint("SimpleDateFormat")
     SimpleDateFormat format = new SimpleDateFormat("MMMM");
-    @SuppressLint("SimpleDateFormat")
-    SimpleDateFormat formatYear = new SimpleDateFormat("yyyy");
     Map<String, String> map = new HashMap<String, String>();
     int tempMonth = 0;
     int tempYear = 0;
