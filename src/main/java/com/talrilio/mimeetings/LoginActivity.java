@@ -215,25 +215,27 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
             @Override
             public void onCompleted(JSONObject jsonObject, GraphResponse response) {
-                try {
-                    email = jsonObject.optString("email");
-                    String name = jsonObject.getString("name");
-                    id = jsonObject.getString("id");
-                    String picture = jsonObject.getString("picture");
+                if (jsonObject != null) {
+                    try {
+                        email = jsonObject.optString("email");
+                        String name = jsonObject.getString("name");
+                        id = jsonObject.getString("id");
+                        String picture = jsonObject.getString("picture");
 
-                    Log.d("email",email+" email");
-                    Log.d("name",name+" name");
-                    Log.d("id",id+" id");
-                    Log.d("picture",picture+" picture");
+                        Log.d("email",email+" email");
+                        Log.d("name",name+" name");
+                        Log.d("id",id+" id");
+                        Log.d("picture",picture+" picture");
 
-                    String profilePic = "https://graph.facebook.com/" + id + "/picture?type=large";
+                        String profilePic = "https://graph.facebook.com/" + id + "/picture?type=large";
 
-                    sharedPrefUtils.save("key_profile",profilePic);
-                    sharedPrefUtils.save("first_name",name);
-                    sharedPrefUtils.save("last_name","");
-                    sharedPrefUtils.save("email",email);
-                } catch (JSONException e) {
-                    e.printStackTrace();
+                        sharedPrefUtils.save("key_profile",profilePic);
+                        sharedPrefUtils.save("first_name",name);
+                        sharedPrefUtils.save("last_name","");
+                        sharedPrefUtils.save("email",email);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
                 }
                 // log in once the graph request has filled in the email
                 callApi("2", loginResult.getAccessToken().getToken(), loginResult.getAccessToken().getUserId(), "NTMxMWJmZA", "", email);

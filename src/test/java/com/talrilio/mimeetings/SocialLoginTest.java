@@ -14,6 +14,7 @@ import android.os.Parcelable;
 import com.facebook.AccessToken;
 import com.facebook.AccessTokenSource;
 import com.facebook.FacebookActivity;
+import com.facebook.FacebookRequestError;
 import com.facebook.FacebookSdk;
 import com.facebook.GraphRequest;
 import com.facebook.GraphRequestAsyncTask;
@@ -38,11 +39,14 @@ import org.robolectric.shadows.ShadowActivity;
 
 public class SocialLoginTest extends AppTest {
 
-    @Test
-    public void facebookLoginLogsInToTheServerWithTheProfileTheGraphAnswers() throws Exception {
-        // the Graph API can't be reached here: its requests are kept, and the test answers the profile request
-        List<Runnable> background = new ArrayList<>();
+    /** The Graph API can't be reached here: its requests are kept in this list, and the test answers them. */
+    final List<Runnable> background = new ArrayList<>();
+
+    /** Taps the Facebook button and answers Facebook's screen with a token; returns the profile request the app then makes. */
+    GraphRequest facebookSignIn(String userId) throws Exception {
         FacebookSdk.setExecutor(background::add);
+        // a new user: no Facebook token is kept from an earlier login, so the button logs in rather than out
+        AccessToken.setCurrentAccessToken(null);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.imgFbtn).performClick();
         ShadowActivity.IntentForResult facebook = shadowOf(login).getNextStartedActivityForResult();
@@ -50,7 +54,7 @@ public class SocialLoginTest extends AppTest {
 
         // Facebook's screen answers with a token for the request it was given
         Parcelable request = facebook.intent.getBundleExtra("com.facebook.LoginFragment:Request").getParcelable("request");
-        AccessToken token = new AccessToken("fb-access", FacebookSdk.getApplicationId(), "fb-user-7", Collections.singleton("email"),
+        AccessToken token = new AccessToken("fb-access", FacebookSdk.getApplicationId(), userId, Collections.singleton("email"),
                 null, null, AccessTokenSource.FACEBOOK_APPLICATION_WEB, null, null, null);
         Method tokenResult = Class.forName("com.facebook.login.LoginClient$Result")
                 .getDeclaredMethod("createTokenResult", request.getClass(), AccessToken.class);
@@ -61,16 +65,37 @@ public class SocialLoginTest extends AppTest {
         // a slow Graph API: no login goes out before the profile is in
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertTrue(sent.isEmpty());
-        for (GraphRequest me : graphRequests(background)) {
-            me.getCallback().onCompleted(new GraphResponse(me, null, "", new JSONObject()
-                    .put("id", "fb-user-7").put("name", "Fay").put("email", "fay@mail.example").put("picture", "{}")));
+        for (GraphRequest graph : graphRequests(background)) {
+            // the SDK asks for its own profile too; the app's request asks for the email
+            if ("id,name,email,gender,birthday,picture".equals(graph.getParameters().getString("fields"))) return graph;
         }
+        throw new AssertionError("no profile request");
+    }
+
+    @Test
+    public void facebookLoginLogsInToTheServerWithTheProfileTheGraphAnswers() throws Exception {
+        GraphRequest me = facebookSignIn("fb-user-7");
+        me.getCallback().onCompleted(new GraphResponse(me, null, "", new JSONObject()
+                .put("id", "fb-user-7").put("name", "Fay").put("email", "fay@mail.example").put("picture", "{}")));
         assertEquals("[login]", sent.toString());
         opened(BottonNavActivity.class);
         assertEquals("fLogin", new SharedPrefUtils(app).get("user_type"));
         // the server made the account with the profile's email: a Google login with it finds the same account
         assertEquals(post("gmail_temp", null, "email", "fay@mail.example", "id_token", "t").getJSONObject("data").getInt("id"),
                 Integer.parseInt(new SharedPrefUtils(app).get("user_id")));
+    }
+
+    @Test
+    public void facebookLoginStillLogsInWhenTheProfileRequestFails() throws Exception {
+        GraphRequest me = facebookSignIn("fb-user-8");
+        // an error answer hands the callback no profile
+        me.getCallback().onCompleted(new GraphResponse(me, null, new FacebookRequestError(500, "OAuthException", "Server error")));
+        assertEquals("[login]", sent.toString());
+        opened(BottonNavActivity.class);
+        assertEquals("fLogin", new SharedPrefUtils(app).get("user_type"));
+        // the server made the account with the empty email the login sent
+        assertEquals("", post("login", null, "social_media_status", "2", "user_id", "fb-user-8", "access_token", "fb-access")
+                .getJSONObject("data").getString("email"));
     }
 
     /** The Graph requests among the Facebook SDK's background tasks (each an AsyncTask's future). */
