@@ -49,6 +49,7 @@ public class ActivityAllMembers extends AppCompatActivity implements CommonApiCa
         imgAddMember = findViewById(R.id.imgH);
         progressBarMember = findViewById(R.id.progress_bar_members);
         imgAddMember.setVisibility(View.VISIBLE);
+        findViewById(R.id.imgHLabel).setVisibility(View.VISIBLE);
         txtMenuTitle.setText("Members");
         sharedPrefUtils = new SharedPrefUtils(ActivityAllMembers.this);
         members_list_adapter = new Members_List_Adapter(arrayListMembers,ActivityAllMembers.this);

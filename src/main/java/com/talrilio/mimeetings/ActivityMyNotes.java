@@ -64,6 +64,7 @@ public class ActivityMyNotes extends AppCompatActivity implements CommonApiCall.
         });
 
         imgSave.setVisibility(View.VISIBLE);
+        findViewById(R.id.imgHLabel).setVisibility(View.VISIBLE);
         imgMess.setVisibility(View.INVISIBLE);
         txtTitle.setVisibility(View.VISIBLE);
         txtTitle.setText("My notes");

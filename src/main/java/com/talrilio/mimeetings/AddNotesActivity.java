@@ -124,6 +124,7 @@ public class AddNotesActivity extends AppCompatActivity  implements View.OnClick
         if (!TextUtils.isEmpty(sharedPrefUtils.get("type_notes"))) {
             if (sharedPrefUtils.get("type_notes").equalsIgnoreCase("Voice")) {
                 button.setVisibility(View.VISIBLE);
+                findViewById(R.id.buttonLabel).setVisibility(View.VISIBLE);
             }
         }
         titleMeet.setText(sharedPrefUtils.get("Title_of_meeting"));
@@ -139,6 +140,7 @@ public class AddNotesActivity extends AppCompatActivity  implements View.OnClick
         if (!TextUtils.isEmpty(bufferNotes)) {
             if (!TextUtils.isEmpty(sharedPrefUtils.get("notes_of_meeting"))) {
                 button.setVisibility(View.GONE);
+                findViewById(R.id.buttonLabel).setVisibility(View.GONE);
                 saveLast = sharedPrefUtils.get("notes_of_meeting");
                 edtNotes.setText(saveLast + bufferNotes);
                 txtNotes = edtNotes.getText().toString();
